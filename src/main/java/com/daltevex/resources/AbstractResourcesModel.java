@@ -2,6 +2,7 @@ package com.daltevex.resources;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
  * wrapped, so they can be garbage collected while still registered.
  */
 public abstract class AbstractResourcesModel implements ResourcesModel {
-    private final List<ResourcesListener> listeners = new ArrayList<ResourcesListener>();
+    private final List<ResourcesListener> listeners = Collections.synchronizedList(new ArrayList<ResourcesListener>());
 
     public void addResourcesListener(ResourcesListener listener) {
         listeners.add(listener);
@@ -60,7 +61,6 @@ public abstract class AbstractResourcesModel implements ResourcesModel {
                 }
             }
         }
-        listeners.remove(listener);
     }
 
     public void removeAllResourcesListener() {

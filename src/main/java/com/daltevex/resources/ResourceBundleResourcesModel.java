@@ -294,9 +294,15 @@ public class ResourceBundleResourcesModel extends AbstractResourcesModel {
             Preferences userPreferencesRoot = Preferences.userNodeForPackage(mainClass);
 
             try {
-                // Removes only this node's own keys. Child nodes holding arrays are not removed by
-                // clear.
+                // Removes this node's own keys, then the child nodes that hold the listed arrays,
+                // which clear leaves in place.
                 userPreferencesRoot.clear();
+                String[] children = userPreferencesRoot.childrenNames();
+                for (int i = 0; i < children.length; i++) {
+                    if (preferencesKeys.contains(children[i])) {
+                        userPreferencesRoot.node(children[i]).removeNode();
+                    }
+                }
                 userPreferencesRoot.sync();
             } catch (BackingStoreException e) {
                 e.printStackTrace();

@@ -63,8 +63,6 @@ public abstract class AbstractPropertiesModel implements PropertiesModel {
                 }
             }
         }
-
-        listeners.remove(listener);
     }
 
     protected void notifyPropertiesChanged(final PropertiesEvent event) {

@@ -124,14 +124,19 @@ public class ResourceBundlePropertiesModel extends AbstractPropertyPropertiesMod
         final String key = cl.getName() + "." + name + "." + property;
         if (hashtable.containsKey(key)) {
             Object oldValue = hashtable.get(key);
-            // value must be non-null because equals is called on it. An equal value causes no put
-            // and no event.
-            if (!value.equals(oldValue)) {
-                hashtable.put(key, value);
+            // A null value removes the key. An equal value causes no put and no event.
+            if (value == null ? oldValue != null : !value.equals(oldValue)) {
+                if (value == null) {
+                    hashtable.remove(key);
+                } else {
+                    hashtable.put(key, value);
+                }
                 notifyPropertiesChanged(new PropertiesEvent(this, key, value, oldValue));
             }
         } else {
-            hashtable.put(key, value);
+            if (value != null) {
+                hashtable.put(key, value);
+            }
             notifyPropertiesChanged(new PropertiesEvent(this, key, value, null));
         }
     }
@@ -141,12 +146,18 @@ public class ResourceBundlePropertiesModel extends AbstractPropertyPropertiesMod
         final String key = cl.getName()  + "." + name;
         if (hashtable.containsKey(key)) {
             Object oldValue = hashtable.get(key);
-            if (!value.equals(oldValue)) {
-                hashtable.put(key, value);
+            if (value == null ? oldValue != null : !value.equals(oldValue)) {
+                if (value == null) {
+                    hashtable.remove(key);
+                } else {
+                    hashtable.put(key, value);
+                }
                 notifyPropertiesChanged(new PropertiesEvent(this, key, value, oldValue));
             }
         } else {
-            hashtable.put(key, value);
+            if (value != null) {
+                hashtable.put(key, value);
+            }
             notifyPropertiesChanged(new PropertiesEvent(this, key, value, null));
         }
     }
