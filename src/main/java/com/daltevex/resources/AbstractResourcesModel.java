@@ -84,11 +84,11 @@ public abstract class AbstractResourcesModel implements ResourcesModel {
     /**
      * Weak reference
      */
-    private class WeakResourcesListener<E> implements ResourcesListener {
-        private final WeakReference<ResourcesListener> l_ref;
+    private class WeakResourcesListener implements ResourcesListener {
+        private final WeakReference<ResourcesListener> listenerReference;
 
         public WeakResourcesListener(final ResourcesListener listener) {
-            l_ref = new WeakReference<ResourcesListener>(listener);
+            listenerReference = new WeakReference<ResourcesListener>(listener);
         }
 
         public void resourcesLocaleChanged(ResourcesEvent event) {
@@ -104,7 +104,7 @@ public abstract class AbstractResourcesModel implements ResourcesModel {
         }
 
         private ResourcesListener getReference() {
-            return l_ref.get();
+            return listenerReference.get();
         }
 
         @Override
