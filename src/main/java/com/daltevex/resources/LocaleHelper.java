@@ -16,7 +16,7 @@ public final class LocaleHelper {
      * "_lang_COUNTRY_variant", "_lang_COUNTRY", "_lang", then "". Those whose parts the locale
      * lacks are left out.
      */
-    public static Enumeration getCandidates(Locale locale) {
+    public static Enumeration<String> getCandidates(Locale locale) {
         Vector<String> candidates = new Vector<String>();
         String language = locale.getLanguage();
         String country = locale.getCountry();

@@ -89,9 +89,9 @@ public class ResourceBundleResourcesModel extends AbstractResourcesModel {
     public URL getLocalizedUrl(String name, String extension) {
         // Tries each candidate of the current locale in turn, building name + candidate +
         // extension. The first file found wins, and null is returned when none exists.
-        Enumeration enumeration = LocaleHelper.getCandidates(locale);
+        Enumeration<String> enumeration = LocaleHelper.getCandidates(locale);
         while (enumeration.hasMoreElements()) {
-            String candidate = (String) enumeration.nextElement();
+            String candidate = enumeration.nextElement();
             String filename = name + candidate + extension;
             URL url = getUrl(filename);
             if (url != null) {
@@ -167,7 +167,7 @@ public class ResourceBundleResourcesModel extends AbstractResourcesModel {
                                 propertiesModel.setValue(key, newValue);
                                 userPreferencesRoot.put(key, newValue);
                             } else if (currentValue instanceof Boolean) {
-                                Boolean newValue = new Boolean(userPreferencesRoot.getBoolean(key, (Boolean) currentValue));
+                                Boolean newValue = userPreferencesRoot.getBoolean(key, (Boolean) currentValue);
                                 propertiesModel.setValue(key, newValue);
                                 userPreferencesRoot.putBoolean(key, newValue);
                             } else if (currentValue instanceof Double) {
@@ -212,11 +212,11 @@ public class ResourceBundleResourcesModel extends AbstractResourcesModel {
                 }
 
                 // Restore arrays
-                final String[] keys1 = userPreferencesRoot.childrenNames();
+                final String[] children = userPreferencesRoot.childrenNames();
                 // String arrays live in child nodes named after the key. They are restored only
                 // when the current value is already a String array.
-                for (int i = 0; i < keys1.length; i++) {
-                    String key = keys1[i];
+                for (int i = 0; i < children.length; i++) {
+                    String key = children[i];
                     if (preferencesKeys.contains(key)) {
                         final Object currentValue = propertiesModel.getValue(key);
                         if (currentValue instanceof String[]) {
@@ -237,8 +237,8 @@ public class ResourceBundleResourcesModel extends AbstractResourcesModel {
         if (preferencesKeys != null) {
             try {
                 Preferences userPreferencesRoot = Preferences.userNodeForPackage(mainClass);
-                for (Iterator iterator = preferencesKeys.iterator(); iterator.hasNext();) {
-                    final String key = (String) iterator.next();
+                for (Iterator<String> iterator = preferencesKeys.iterator(); iterator.hasNext();) {
+                    final String key = iterator.next();
                     // Keys missing from the properties model are skipped, leaving any stored value
                     // in place.
                     if (propertiesModel.isAvailable(key)) {
