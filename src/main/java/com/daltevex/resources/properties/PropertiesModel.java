@@ -48,7 +48,7 @@ public interface PropertiesModel {
 
     public void resetValues(PropertiesModel propertiesModel);
 
-    public Object getValue(String s, Object defaultValue);
+    public Object getValue(String key, Object defaultValue);
 
     public void setValues(Hashtable hashTable);
 

@@ -27,13 +27,13 @@ public class ResourceBundlePropertiesModel extends AbstractPropertyPropertiesMod
      */
     public ResourceBundlePropertiesModel(ResourceBundle resourceBundle) {
 
-        Enumeration elements = resourceBundle.getKeys();
+        Enumeration<String> keys = resourceBundle.getKeys();
         hashtable = new Hashtable();
-        while (elements.hasMoreElements()) {
-            String s = (String) elements.nextElement();
-            Object object = resourceBundle.getObject(s);
+        while (keys.hasMoreElements()) {
+            String key = keys.nextElement();
+            Object object = resourceBundle.getObject(key);
 
-            hashtable.put(s, object);
+            hashtable.put(key, object);
         }
 
     }
@@ -66,8 +66,7 @@ public class ResourceBundlePropertiesModel extends AbstractPropertyPropertiesMod
     }
 
     public Object getValue(String key) {
-        final Object value = hashtable.get(key);
-        return value;
+        return hashtable.get(key);
     }
 
     @Override
