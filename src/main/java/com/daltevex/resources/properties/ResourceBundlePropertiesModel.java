@@ -120,52 +120,26 @@ public class ResourceBundlePropertiesModel extends AbstractPropertyPropertiesMod
 
     @Override
     public void setValue(Class cl, String name, String property, Object value) {
-        final String key = cl.getName() + "." + name + "." + property;
-        if (hashtable.containsKey(key)) {
-            Object oldValue = hashtable.get(key);
-            // A null value removes the key. An equal value causes no put and no event.
-            if (value == null ? oldValue != null : !value.equals(oldValue)) {
-                if (value == null) {
-                    hashtable.remove(key);
-                } else {
-                    hashtable.put(key, value);
-                }
-                notifyPropertiesChanged(new PropertiesEvent(this, key, value, oldValue));
-            }
-        } else {
-            if (value != null) {
-                hashtable.put(key, value);
-            }
-            notifyPropertiesChanged(new PropertiesEvent(this, key, value, null));
-        }
+        putValue(cl.getName() + "." + name + "." + property, value);
     }
 
     @Override
     public void setValue(Class cl, String name, Object value) {
-        final String key = cl.getName()  + "." + name;
-        if (hashtable.containsKey(key)) {
-            Object oldValue = hashtable.get(key);
-            if (value == null ? oldValue != null : !value.equals(oldValue)) {
-                if (value == null) {
-                    hashtable.remove(key);
-                } else {
-                    hashtable.put(key, value);
-                }
-                notifyPropertiesChanged(new PropertiesEvent(this, key, value, oldValue));
-            }
-        } else {
-            if (value != null) {
-                hashtable.put(key, value);
-            }
-            notifyPropertiesChanged(new PropertiesEvent(this, key, value, null));
-        }
+        putValue(cl.getName() + "." + name, value);
+    }
+
+    public void setValue(String key, Object value) {
+        putValue(key, value);
+
+        // A key-less general event always follows, even when the value did not change.
+        notifyPropertiesChanged(new PropertiesEvent(this));
     }
 
     /**
      * A null value removes the key. For an absent key an event is fired even when value is null
      * and nothing is stored.
      */
-    public void setValue(String key, Object value) {
+    private void putValue(String key, Object value) {
         if (hashtable.containsKey(key)) {
             Object oldValue = hashtable.get(key);
             // Only update and notify when the value actually changes
@@ -183,9 +157,6 @@ public class ResourceBundlePropertiesModel extends AbstractPropertyPropertiesMod
             }
             notifyPropertiesChanged(new PropertiesEvent(this, key, value, null));
         }
-
-        // A key-less general event always follows, even when the value did not change.
-        notifyPropertiesChanged(new PropertiesEvent(this));
     }
 
     /**
